@@ -3,6 +3,7 @@ package com.hp.tpd.share;
 
 import com.hp.tpd.share.collections.FilterableViewCollection;
 import com.hp.tpd.share.logic.module.LogicModuleNotFoundException;
+import com.hp.tpd.share.web.model.base.BaseHypermedia;
 
 import java.net.URI;
 import java.util.Iterator;
@@ -40,6 +41,9 @@ public class ServerResource {
     Response.ResponseBuilder builder = Response.accepted(entity);
     if (uri != null && !uri.isEmpty()) {
       builder.location(URI.create(uri));
+      if (entity instanceof BaseHypermedia && ((BaseHypermedia) entity).getLinks().isEmpty()) {
+        ((BaseHypermedia) entity).addLink("self", uri);
+      }
     }
     return builder.build();
   }

@@ -324,7 +324,7 @@ public class AtlasActivityViewRestV1 extends ServerResource {
 
 
 	private static final List COMPLETED_ACTIVITIES_CATEGORIES = Collections.singletonList("tasks");
-	private static final List COMPLETED_ACTIVITIES_STATES = Arrays.asList("Failed","Completed","Killed","Cancelled");
+	public static final List COMPLETED_ACTIVITIES_STATES = Arrays.asList("Failed","Completed","Killed","Cancelled");
 
 	/**
 	 * Get request to obtain all completed activities for the current user. Completed activities are any that have disappeared from Active Activity Panes.
@@ -383,7 +383,7 @@ public class AtlasActivityViewRestV1 extends ServerResource {
 	}
 
 	private static final List ACTIVE_ACTIVITIES_CATEGORIES = Arrays.asList("alerts", "tasks");
-	private static final List ACTIVE_ACTIVITIES_STATES = Arrays.asList("New","Running","Interrupted","Pending","Starting","Stopping","Paused");
+	public static final List ACTIVE_ACTIVITIES_STATES = Arrays.asList("New","Running","Interrupted","Pending","Starting","Stopping","Paused");
 	/**
 	 * Get request to obtain all activity for the current user. The activity can
 	 * consist of tasks and/or alerts all of which are related to the user.
