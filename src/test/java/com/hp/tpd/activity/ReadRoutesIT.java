@@ -123,7 +123,7 @@ public class ReadRoutesIT {
   public void queryNarrowsTheLists() throws Exception {
     List<String> owners = values(get(SERVICE + "tasks?query=owner%20EQ%20'viewer'", ADMIN), "owner");
     assertFalse(owners.isEmpty());
-    assertEquals(Arrays.asList("viewer"), new ArrayList<>(new java.util.HashSet<>(owners)));
+    assertTrue(owners.stream().allMatch("viewer"::equals));
     JsonNode found = get(SERVICE + "activities?query=activityState%20EQ%20'Fixed'%20AND%20NOT%20service%20EQ%20'true'%20OR%20uid%20EQ%20'12'", ADMIN);
     assertTrue(values(found, "uid").contains("12"));
     assertFalse(values(found, "uid").contains("13"));
