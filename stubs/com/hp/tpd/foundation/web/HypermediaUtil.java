@@ -21,22 +21,17 @@ public class HypermediaUtil {
 
   public static void addLinkRelation(String module, String service, String relation,
       UriInfo uriInfo, BaseHypermedia target, String... params) {
-    addLink(relation, module, service, relation, null, "", uriInfo, target, params);
+    addLinkRelationWithMethod(relation, module, service, relation, null, "", uriInfo, target, params);
   }
 
   public static void addLinkRelationWithMethod(String module, String service, String relation,
       String method, UriInfo uriInfo, BaseHypermedia target, String... params) {
-    addLink(relation, module, service, relation, method, "", uriInfo, target, params);
+    addLinkRelationWithMethod(relation, module, service, relation, method, "", uriInfo, target, params);
   }
 
   public static void addLinkRelationWithMethod(String rel, String module, String service,
       String relation, String method, String suffix, UriInfo uriInfo, BaseHypermedia target,
       String... params) {
-    addLink(rel, module, service, relation, method, suffix, uriInfo, target, params);
-  }
-
-  private static void addLink(String rel, String module, String service, String relation,
-      String method, String suffix, UriInfo uriInfo, BaseHypermedia target, String... params) {
     String template = TEMPLATES.get(module + "/" + service + "/" + relation);
     if (template == null) {
       return;

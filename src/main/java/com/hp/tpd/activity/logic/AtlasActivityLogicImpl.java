@@ -219,7 +219,7 @@ public class AtlasActivityLogicImpl implements AtlasActivityLogic {
   }
 
   @Override
-  public List<ApplicationTaskResponse> modifyActivityTasks(URI baseUri, String sessionToken,
+  public synchronized List<ApplicationTaskResponse> modifyActivityTasks(URI baseUri, String sessionToken,
       JsonActionParameters<AtlasTaskModifyV1> actionParameters) throws BaseException {
     List<AtlasActivityV1> tasks =
         activities(baseUri, sessionToken, actionParameters.getParameters().members);
