@@ -38,6 +38,8 @@ public class ChangeRoutesIT {
     assertTrue(appTask.get("application").asBoolean());
     assertTrue(get("activityviewservice/tasks", ADMIN).toString().contains(location));
     assertEquals(400, call("PUT", B + "alerts/31", ADMIN, "{\"action\": \"ack\"}", null).statusCode());
+    assertEquals(202, call("PUT", B + "alerts/31", ADMIN, "{\"action\": \"delete\"}", null).statusCode());
+    assertEquals(404, call("GET", B + "alerts/31", ADMIN, null, null).statusCode());
   }
 
   @Test

@@ -352,7 +352,9 @@ public class AtlasActivityLogicImpl implements AtlasActivityLogic {
     long now = System.currentTimeMillis();
     for (AtlasActivityV1 activity : activities) {
       String state = nextState(activity, action);
-      if (activity.getApiObject() instanceof TPDAlert) {
+      if (REMOVED.equals(state)) {
+        remove(baseUri, sessionToken, Collections.singletonList(activity));
+      } else if (activity.getApiObject() instanceof TPDAlert) {
         ((TPDAlert) activity.getApiObject()).state = state;
       } else {
         ((TPDTask) activity.getApiObject()).state = state;

@@ -23,8 +23,8 @@ import javax.ws.rs.core.UriInfo;
 */
 public class CustomActivityFilter {
 
-  private static Pattern ownerGrab = Pattern.compile("owner EQ '(\\w+)'");
-  private static Pattern associatedURL = Pattern.compile("associatedResourceUri EQ '([\\w\\/]+)'");
+  private static Pattern ownerGrab = Pattern.compile("owner EQ '([^']+)'");
+  private static Pattern associatedURL = Pattern.compile("associatedResourceUri EQ '([^']+)'");
   private static Pattern getActivityState = Pattern.compile("activityState EQ '(\\w+)");
   private static Pattern getHideService = Pattern.compile("NOT service EQ '(\\w+)'");
   private static Logger logger = Logger.getLogger(CustomActivityFilter.class);

@@ -67,6 +67,10 @@ public class CustomActivityFilterTest {
         "query=activityState%20EQ%20'Completed'%20OR%20activityState%20EQ%20'New'")));
     assertEquals(Arrays.asList("1"), uids(filter(
         "query=owner%20EQ%20'admin'%20AND%20associatedResourceUri%20EQ%20'/api/v1/volumes/vv1'")));
+    assertEquals(Arrays.asList(), uids(filter(
+        "query=owner%20EQ%20'admin'%20AND%20associatedResourceUri%20EQ%20'/api/v1/volumes/vv-1.a'")));
+    assertEquals(Arrays.asList(), uids(filter(
+        "query=owner%20EQ%20'j.doe'%20AND%20activityState%20EQ%20'Running'")));
   }
 
   @Test
