@@ -301,7 +301,6 @@ public class AtlasActivityViewRestV1 extends ServerResource {
 		.filter( new ChrpFilter< AtlasActivityV1 >(uriInfo) {
 			@Override
 			protected List< AtlasActivityV1 > filter( List<AtlasActivityV1> data ) throws BaseException {
-				data.stream();
 				return CustomActivityFilter.doCustomFilter(data, p);
 			}
 		} );
@@ -359,7 +358,6 @@ public class AtlasActivityViewRestV1 extends ServerResource {
 				.filter( new ChrpFilter< AtlasTaskV1 >(uriInfo) {
 					@Override
 					protected List< AtlasTaskV1 > filter( List<AtlasTaskV1> data ) throws BaseException {
-						data.stream();
 						return CustomActivityFilter.doCustomFilter(data, p);
 					}
 				} );
@@ -418,7 +416,6 @@ public class AtlasActivityViewRestV1 extends ServerResource {
 				.filter( new ChrpFilter< AtlasActivityV1 >(uriInfo) {
 					@Override
 					protected List< AtlasActivityV1 > filter( List<AtlasActivityV1> data ) throws BaseException {
-						data.stream();
 						return CustomActivityFilter.doCustomFilter(data, p);
 					}
 				} );
