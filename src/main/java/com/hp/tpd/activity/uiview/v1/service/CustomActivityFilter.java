@@ -38,7 +38,7 @@ public class CustomActivityFilter {
 
   public static <A extends AtlasActivityV1> List<A> doCustomFilter(List<A> data,
       UriInfo uriInfo) {
-    final PreReqs preReqs = PreReqs(uriInfo);
+    final PreReqs preReqs = preReqs(uriInfo);
     if (preReqs == null) {
       return null;
     }
@@ -47,7 +47,7 @@ public class CustomActivityFilter {
     return stream.collect(Collectors.toList());
   }
 
-  private static PreReqs PreReqs(UriInfo uriInfo) {
+  private static PreReqs preReqs(UriInfo uriInfo) {
     if (!useCustomFiltering(uriInfo)) {
       return null;
     }
@@ -134,9 +134,7 @@ public class CustomActivityFilter {
   }
 
   private static String query(final UriInfo uriInfo) {
-    final String query =
-        uriInfo.getQueryParameters().get("query").get(0);
-    return query;
+    return uriInfo.getQueryParameters().get("query").get(0);
   }
 
   private static boolean useCustomFiltering(final UriInfo uriInfo) {
