@@ -337,11 +337,15 @@ public class AtlasActivityLogicImpl implements AtlasActivityLogic {
       List<AtlasActivityV1> activities) throws BaseException {
     check(baseUri, sessionToken, activities, "delete");
     for (AtlasActivityV1 activity : activities) {
-      TPDSystem system = system(activity.getSystemWWN());
-      if (!system.alerts.remove(activity.getApiObject())
-          && !system.tasks.remove(activity.getApiObject())) {
-        applicationTasks(system.wwn).remove(activity.getApiObject());
-      }
+      discard(activity);
+    }
+  }
+
+  private void discard(AtlasActivityV1 activity) throws BaseException {
+    TPDSystem system = system(activity.getSystemWWN());
+    if (!system.alerts.remove(activity.getApiObject())
+        && !system.tasks.remove(activity.getApiObject())) {
+      applicationTasks(system.wwn).remove(activity.getApiObject());
     }
   }
 
@@ -353,7 +357,7 @@ public class AtlasActivityLogicImpl implements AtlasActivityLogic {
     for (AtlasActivityV1 activity : activities) {
       String state = nextState(activity, action);
       if (REMOVED.equals(state)) {
-        remove(baseUri, sessionToken, Collections.singletonList(activity));
+        discard(activity);
       } else if (activity.getApiObject() instanceof TPDAlert) {
         ((TPDAlert) activity.getApiObject()).state = state;
       } else {
